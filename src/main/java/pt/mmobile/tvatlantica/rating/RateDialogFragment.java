@@ -1,0 +1,72 @@
+package pt.mmobile.tvatlantica.rating;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.RatingBar;
+
+import pt.mmobile.tvatlantica.R;
+
+/**
+ * Star-rating prompt. Its rating bar and buttons update RatePrefs and then call l0().
+ */
+public class RateDialogFragment extends androidx.fragment.app.DialogFragment
+implements RatingBar.OnRatingBarChangeListener, View.OnClickListener {
+
+    public RateDialogFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_rate_dialog, container);
+
+        RatingBar ratingBar = (RatingBar) view.findViewById(R.id.rb_stars);
+        ratingBar.setOnRatingBarChangeListener(this);
+
+        view.findViewById(R.id.bt_never).setOnClickListener(this);
+        view.findViewById(R.id.bt_later).setOnClickListener(this);
+
+        return view;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+
+    @Override
+    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+        // Four stars or more stops prompting for good. A lower non-zero rating opens feedback and
+        // restarts both the two-day wait and the launch count.
+        if (rating >= 4){
+            RateDialogs.showThanksDialog(f());
+            RatePrefs.setNeverAskAgain(f());
+        } else if(rating > 0){
+            RateDialogs.showFeedbackDialog(f(), rating);
+            RatePrefs.postponeRating(f());
+            RatePrefs.resetLaunchCount(f());
+        } else{
+            // A rating of 0 changes no preferences and skips l0().
+            return;
+        }
+        l0();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.bt_later){
+            RatePrefs.postponeRating(f());
+            RatePrefs.resetLaunchCount(f());
+        } else{
+            RatePrefs.setNeverAskAgain(f());
+        }
+        l0();
+    }
+}

@@ -1,0 +1,37 @@
+package pt.mmobile.tvatlantica.video;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i;
+import androidx.fragment.app.n;
+
+import java.util.List;
+
+/**
+ * Pager over a fixed list of fragments. The count and order follow that list.
+ */
+public class TabsPagerAdapter extends n {
+
+    List<Fragment> fragments;
+
+    public TabsPagerAdapter(i fm) {
+        super(fm);
+    }
+
+    @Override
+    public int a() {
+        return fragments.size();
+    }
+
+    /**
+     * This must be called before the pager asks for a count or a page.
+     */
+    public void setFragments(List<Fragment> fragments, List<String> tabTitles) {
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment c(int position) {
+        return this.fragments.get(position);
+    }
+
+}
