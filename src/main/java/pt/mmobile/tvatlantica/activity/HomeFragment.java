@@ -16,10 +16,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ import pt.mmobile.tvatlantica.video.VideosLoader;
  * Screen listing a program's videos. It shows an offline panel when there is no connection and
  * filters the list from the search box in the menu.
  */
-public class HomeFragment extends Fragment implements VideosLoader.VideosListener, SearchView.m, b.f.m.g.b_2 {
+public class HomeFragment extends Fragment implements VideosLoader.VideosListener, SearchView.OnQueryTextListener, MenuItemCompat.OnActionExpandListener {
 
     String programId;
     String apiUrl, searchQuery;
@@ -48,14 +49,14 @@ public class HomeFragment extends Fragment implements VideosLoader.VideosListene
     private VideoAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         apiUrl = ApplicationTvAtlantica.allVideosUrl;
 
         // recebe parametro da activity
-        Bundle extra = k();
+        Bundle extra = getArguments();
         // The "opc" value is passed unchanged to VideosLoader, where "0" means no program filter
         // is sent.
         programId = extra.getString("opc");
@@ -71,7 +72,7 @@ public class HomeFragment extends Fragment implements VideosLoader.VideosListene
             }
         });
 
-        connection = new NetworkChecker(f());
+        connection = new NetworkChecker(getActivity());
         // Connectivity is checked only once here. When offline, nothing loads until the connect
         // button is pressed with a connection available.
         if (!connection.isConnected()) {
@@ -95,9 +96,9 @@ public class HomeFragment extends Fragment implements VideosLoader.VideosListene
 
         // The loader is started above, before this setup runs. That is fine because its result is
         // delivered on the main thread, only after this method returns.
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(f());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new c_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         return view;
     }
@@ -116,53 +117,53 @@ public class HomeFragment extends Fragment implements VideosLoader.VideosListene
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_home, menu);
 
         final MenuItem searchItem = menu.findItem(R.id.action_search);
 
-        final SearchView searchView = (SearchView) b.f.m.g.a(searchItem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(this);
-        searchView.setQueryHint(a(R.string.hint_busca));
+        searchView.setQueryHint(getString(R.string.hint_busca));
 
-        b.f.m.g.a(searchItem, this);
+        MenuItemCompat.setOnActionExpandListener(searchItem, this);
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        j(true);
+        setHasOptionsMenu(true);
 
-        g(true);
+        setRetainInstance(true);
     }
 
     /**
      * The adapter is rebuilt from the loaded list, and that list becomes the unfiltered base for
-     * search.
+     * search. A null list, when nothing was loaded, leaves the page empty.
      */
     @Override
     public void onVideosLoaded(List<Video> videos) {
         // initialize and set adapter
-        adapter = new VideoAdapter(videos, f());
+        adapter = new VideoAdapter(videos == null ? new ArrayList<Video>() : videos, getActivity());
         recyclerView.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         // go to video activity
-        recyclerView.a(new RecyclerTouchListener(f(),
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(),
                 recyclerView, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Video video = videos.get(position);
+                Video video = adapter.getVideo(position);
                 String value = video.getVimeo();
                 Bundle bundle = new Bundle();
                 // VerVideo receives the Vimeo id under the "video" key.
                 bundle.putString("video", value);
-                Intent intent = new Intent(f(), VerVideo.class);
+                Intent intent = new Intent(getActivity(), VerVideo.class);
                 intent.putExtras(bundle);
-                a(intent);
+                startActivity(intent);
             }
             @Override
             public void onItemLongClick(View view, int position) { }
@@ -171,7 +172,7 @@ public class HomeFragment extends Fragment implements VideosLoader.VideosListene
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
 
@@ -181,17 +182,17 @@ public class HomeFragment extends Fragment implements VideosLoader.VideosListene
             Bundle extra = new Bundle();
             // The contact screen receives the current programId under "myValue".
             extra.putString("myValue", programId);
-            Intent intent = new Intent(f(), ContatoActivity.class);
+            Intent intent = new Intent(getActivity(), ContatoActivity.class);
             intent.putExtras(extra);
-            a(intent);
+            startActivity(intent);
             return true;
         } else {
-            return super.b(item);
+            return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // Search runs only when the query is submitted. Returning true marks the submission as
         // handled.
         filterVideos(query);
@@ -199,7 +200,7 @@ public class HomeFragment extends Fragment implements VideosLoader.VideosListene
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // Typing alone never filters the list.
         return false;
     }
@@ -239,7 +240,7 @@ public class HomeFragment extends Fragment implements VideosLoader.VideosListene
     /**
      * Turns touches on the list into item tap and long-press callbacks.
      */
-    public static class RecyclerTouchListener implements RecyclerView.s {
+    public static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
         private GestureDetector gestureDetector;
         private OnItemClickListener listener;
@@ -257,31 +258,31 @@ public class HomeFragment extends Fragment implements VideosLoader.VideosListene
                 public void onLongPress(MotionEvent e) {
                     // A long press is reported from the detector itself, using the coordinates of
                     // the held touch.
-                    View child = recyclerView.a(e.getX(), e.getY());
+                    View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && listener != null) {
-                        listener.onItemLongClick(child, recyclerView.f(child));
+                        listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
         }
 
         @Override
-        public boolean a(RecyclerView rv, MotionEvent e) {
-            View child = rv.a(e.getX(), e.getY());
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
             // The detector only sees events that land on a child and only while a listener is set.
             // Touches on empty space never reach it.
             if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(child, rv.f(child));
+                listener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
             // Always false, so touches are only observed here and scrolling still works.
             return false;
         }
         @Override
-        public void b(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
         }
         @Override
-        public void a(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
         }
 

@@ -56,24 +56,24 @@ public class NotificationHelper {
     private void showNotification(NotificationCompat.Builder notification, int icon, String title, String message, String timestamp,
                                   PendingIntent pendingIntent, Uri alarmSound) {
 
-        NotificationCompat.d inboxStyle = new NotificationCompat.d();
-        inboxStyle.a(message);
+        NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
+        inboxStyle.addLine(message);
 
-        notification.b(icon);
-        notification.c(title);
-        notification.a(0L);
-        notification.a(true);
-        notification.b(title);
-        notification.a(pendingIntent);
+        notification.setSmallIcon(icon);
+        notification.setTicker(title);
+        notification.setWhen(0L);
+        notification.setAutoCancel(true);
+        notification.setContentTitle(title);
+        notification.setContentIntent(pendingIntent);
         notification.setSound(alarmSound);
         notification.setStyle(inboxStyle);
-        notification.a(NotificationHelper.parseTimestamp(timestamp));
-        notification.b(R.mipmap.ic_launcher);
+        notification.setWhen(NotificationHelper.parseTimestamp(timestamp));
+        notification.setSmallIcon(R.mipmap.ic_launcher);
         notification.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon));
 
-        notification.a(message);
+        notification.setContentText(message);
 
-        Notification notificationObj = notification.a();
+        Notification notificationObj = notification.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 100 makes each new notification replace the previous one.
         notificationManager.notify(100, notificationObj);
@@ -105,8 +105,8 @@ public class NotificationHelper {
         // Clear out activities on top of the target one and reuse it if it is already on top
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
-        stackBuilder.b(resultIntent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addNextIntentWithParentStack(resultIntent);
         // Request code 0 with FLAG_CANCEL_CURRENT cancels the earlier pending intent on each post,
         // so a tap delivers only the latest extras.
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT);

@@ -11,7 +11,7 @@ import android.widget.RatingBar;
 import pt.mmobile.tvatlantica.R;
 
 /**
- * Star-rating prompt. Its rating bar and buttons update RatePrefs and then call l0().
+ * Star-rating prompt. Its rating bar and buttons update RatePrefs and then call dismiss().
  */
 public class RateDialogFragment extends androidx.fragment.app.DialogFragment
 implements RatingBar.OnRatingBarChangeListener, View.OnClickListener {
@@ -46,27 +46,27 @@ implements RatingBar.OnRatingBarChangeListener, View.OnClickListener {
         // Four stars or more stops prompting for good. A lower non-zero rating opens feedback and
         // restarts both the two-day wait and the launch count.
         if (rating >= 4){
-            RateDialogs.showThanksDialog(f());
-            RatePrefs.setNeverAskAgain(f());
+            RateDialogs.showThanksDialog(getActivity());
+            RatePrefs.setNeverAskAgain(getActivity());
         } else if(rating > 0){
-            RateDialogs.showFeedbackDialog(f(), rating);
-            RatePrefs.postponeRating(f());
-            RatePrefs.resetLaunchCount(f());
+            RateDialogs.showFeedbackDialog(getActivity(), rating);
+            RatePrefs.postponeRating(getActivity());
+            RatePrefs.resetLaunchCount(getActivity());
         } else{
-            // A rating of 0 changes no preferences and skips l0().
+            // A rating of 0 changes no preferences and skips dismiss().
             return;
         }
-        l0();
+        dismiss();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bt_later){
-            RatePrefs.postponeRating(f());
-            RatePrefs.resetLaunchCount(f());
+            RatePrefs.postponeRating(getActivity());
+            RatePrefs.resetLaunchCount(getActivity());
         } else{
-            RatePrefs.setNeverAskAgain(f());
+            RatePrefs.setNeverAskAgain(getActivity());
         }
-        l0();
+        dismiss();
     }
 }

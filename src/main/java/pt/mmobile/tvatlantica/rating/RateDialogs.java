@@ -9,7 +9,7 @@ public class RateDialogs {
 
     private static FragmentManager getSupportFragmentManager(Context context) {
         // The context must be an AppCompatActivity, or this cast throws ClassCastException.
-        return ((androidx.appcompat.app.AppCompatActivity) context).g();
+        return ((androidx.appcompat.app.AppCompatActivity) context).getSupportFragmentManager();
     }
 
     public static void showRateDialogIfDue(Context context, Bundle savedInstanceState){
@@ -22,9 +22,9 @@ public class RateDialogs {
         if(RatePrefs.shouldAskRating(context)) {
             // An existing "fragment_rate" fragment means a prompt is already shown, so a second
             // one is not stacked.
-            if (fragmentManager.a("fragment_rate") == null) {
+            if (fragmentManager.findFragmentByTag("fragment_rate") == null) {
                 dialogFragment = new RateDialogFragment();
-                dialogFragment.l(false);
+                dialogFragment.setCancelable(false);
                 dialogFragment.show(fragmentManager, "fragment_rate");
             }
         }
@@ -34,7 +34,7 @@ public class RateDialogs {
         FragmentManager fragmentManager = getSupportFragmentManager(context);
 
         androidx.fragment.app.DialogFragment dialogFragment = new ThanksDialogFragment();
-        dialogFragment.l(false);
+        dialogFragment.setCancelable(false);
         // Uses the same "fragment_rate" tag as the rate prompt.
         dialogFragment.show(fragmentManager, "fragment_rate");
     }
@@ -44,7 +44,7 @@ public class RateDialogs {
 
         FeedbackDialogFragment dialogFragment = new FeedbackDialogFragment();
         dialogFragment.setRating(rating);
-        dialogFragment.l(false);
+        dialogFragment.setCancelable(false);
         dialogFragment.show(fragmentManager, "fragment_rate");
     }
 }

@@ -29,13 +29,13 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         super.onTokenRefresh();
 
-        String refreshedToken = FirebaseInstanceId.e().b();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         saveRegistrationId(refreshedToken);
         logRegistrationToken(refreshedToken);
 
         // Receivers match on the "registrationComplete" action and read the "token" extra.
         Intent registrationComplete = new Intent("registrationComplete");
         registrationComplete.putExtra("token", refreshedToken);
-        LocalBroadcastManager.getInstance(this).a(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 }

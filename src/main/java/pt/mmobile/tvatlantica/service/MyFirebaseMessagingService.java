@@ -75,7 +75,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent pushNotification = new Intent("pushNotification");
         pushNotification.putExtra("message", body);
         // The in-app broadcast goes out before the notification is posted.
-        LocalBroadcastManager.getInstance(this).a(pushNotification);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
         NotificationHelper notificationUtils = new NotificationHelper(this.getApplicationContext());
         // The empty timestamp parses to 0. The tap intent is the "pushNotification" action intent
@@ -86,30 +86,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.e(TAG, "From: " + remoteMessage.e());
+        Log.e(TAG, "From: " + remoteMessage.getFrom());
 
         if (remoteMessage == null)
             return;
 
         // A non-empty data payload takes precedence, and the notification body is used only when
         // there is no data payload.
-        if (remoteMessage.d() != null && remoteMessage.d().size() > 0) {
-            Log.e(TAG, "Data Payload: " + remoteMessage.d().toString());
+        if (remoteMessage.getData() != null && remoteMessage.getData().size() > 0) {
+            Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
 
             try {
 
                 // Any failure while building or handling the JSON is logged and the message is
                 // dropped.
-                JSONObject json = new JSONObject(remoteMessage.d().toString());
+                JSONObject json = new JSONObject(remoteMessage.getData().toString());
                 handleJsonPayload(json);
 
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
             }
         }
-        else if (remoteMessage.f() != null) {
-            Log.e(TAG, "Notification Body: " + remoteMessage.f().a());
-            showMessageNotification(remoteMessage.f().a());
+        else if (remoteMessage.getNotification() != null) {
+            Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().getBody());
+            showMessageNotification(remoteMessage.getNotification().getBody());
         }
     }
 }

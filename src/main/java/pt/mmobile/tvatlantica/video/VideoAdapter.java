@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,14 +25,14 @@ import pt.mmobile.tvatlantica.activity.Video;
  * Adapter for the video cards. "videos" is the list currently shown, and allVideos is a snapshot
  * of the full list taken at construction.
  */
-public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> implements Filterable {
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> implements Filterable {
 
     Context context;
     private List<Video> videos = Collections.emptyList();
     private List<Video> allVideos = Collections.emptyList();
     private VideoFilter filter;
 
-    public class VideoViewHolder extends RecyclerView.d0 {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public TextView title;
         public TextView description;
@@ -55,31 +55,35 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> i
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
     }
 
-    @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public Video getVideo(int position) {
+        return videos.get(position);
     }
 
     @Override
-    public void b(VideoViewHolder holder, int position) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public void onBindViewHolder(VideoViewHolder holder, int position) {
         Video firstvideo = videos.get(position);
         // The image field holds a name that is appended to a fixed base address.
         String firstCapaImage = "https://videos.example/img/" + firstvideo.getImagem();
-        c_2.e(this.context)
-                .a(firstCapaImage)
-                .b()
-                .a(R.drawable.imgcarregando)
-                .a(holder.thumbnail);
+        Glide.with(this.context)
+                .load(firstCapaImage)
+                .centerCrop()
+                .placeholder(R.drawable.imgcarregando)
+                .into(holder.thumbnail);
         holder.title.setText(firstvideo.getTitulo());
         holder.description.setText(firstvideo.getDescricao());
     }
 
     @Override
-    public VideoViewHolder b(ViewGroup viewGroup, int viewType) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_row_videos, viewGroup, false);
         return new VideoViewHolder(itemView);
@@ -125,7 +129,7 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> i
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             videos = (List<Video>) results.values;
-            c();
+            notifyDataSetChanged();
         }
     }
 }
