@@ -63,6 +63,7 @@ public class RatingTest extends AppHost {
 
         assertTrue(preferences().getBoolean("never_ask_tag", false));
         open();
+        // The fourth launch: an even count, yet not due.
         assertNull(open().getSupportFragmentManager().findFragmentByTag("fragment_rate"));
     }
 
