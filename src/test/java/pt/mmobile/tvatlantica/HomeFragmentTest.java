@@ -51,14 +51,18 @@ public class HomeFragmentTest extends AppHost {
     }
 
     @Test
-    public void offlineThePanelShowsAndItsButtonLoadsTheListOnceConnected() throws Exception {
+    public void offlineThePanelShowsASearchDoesNoHarmAndItsButtonLoadsTheListOnceConnected() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        HomeFragment page = page(open(), 0);
+        MainActivity activity = open();
+        HomeFragment page = page(activity, 0);
         View panel = page.getView().findViewById(R.id.seminternet);
         assertEquals(View.VISIBLE, panel.getVisibility());
+        MenuItem search = searchItem(activity);
+        ((SearchView) search.getActionView()).setQuery("festas", true);
+        search.collapseActionView();
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         page.getView().findViewById(R.id.btnConectar).performClick();

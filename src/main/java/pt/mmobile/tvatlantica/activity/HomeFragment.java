@@ -215,7 +215,10 @@ public class HomeFragment extends Fragment implements VideosLoader.VideosListene
         // An empty query is turned into null so that both cases reach the filter's show-all
         // branch.
         searchQuery = TextUtils.isEmpty(query) ? null : query;
-        adapter.getFilter().filter(searchQuery);
+        // Before any list has loaded there is no adapter and nothing to filter.
+        if (adapter != null) {
+            adapter.getFilter().filter(searchQuery);
+        }
     }
 
     public void clearSearch() {
