@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment implements VideosLoader.VideosListene
         }
 
         // initialize RecyclerView
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         // fixed size
         recyclerView.setHasFixedSize(true);

@@ -25,7 +25,7 @@ implements RatingBar.OnRatingBarChangeListener, View.OnClickListener {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rate_dialog, container);
 
-        RatingBar ratingBar = (RatingBar) view.findViewById(R.id.rb_stars);
+        RatingBar ratingBar = view.findViewById(R.id.rb_stars);
         ratingBar.setOnRatingBarChangeListener(this);
 
         view.findViewById(R.id.bt_never).setOnClickListener(this);

@@ -9,7 +9,6 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -39,10 +38,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         public VideoViewHolder(View view) {
             super(view);
-            CardView card = (CardView) view.findViewById(R.id.card_view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.VideoCapa);
-            this.title = (TextView) view.findViewById(R.id.VideoTitulo);
-            this.description = (TextView) view.findViewById(R.id.VideoDescricao);
+            this.thumbnail = view.findViewById(R.id.VideoCapa);
+            this.title = view.findViewById(R.id.VideoTitulo);
+            this.description = view.findViewById(R.id.VideoDescricao);
         }
     }
 
