@@ -37,13 +37,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationHelper.postNotificationWithExtra(title, message, timestamp, intent, videopath);
     }
 
-    private void handleJsonPayload(JSONObject jSONObject) {
+    private void handleJsonPayload(JSONObject json) {
 
-        Log.e(TAG, "push json: " + jSONObject.toString());
+        Log.e(TAG, "push json: " + json.toString());
         try {
             // The "data" object must hold title, message, video and timestamp. If any is missing,
             // a JSONException is logged and no notification is shown.
-            JSONObject data = jSONObject.getJSONObject("data");
+            JSONObject data = json.getJSONObject("data");
             String title = data.getString("title");
             String message = data.getString("message");
             String video = data.getString("video");

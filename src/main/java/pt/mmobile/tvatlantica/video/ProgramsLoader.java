@@ -67,7 +67,7 @@ public class ProgramsLoader extends AsyncTask<String, Void, List<Program>> {
             }
         } catch (JSONException e) {
             Log.i("ERRO: ","ERRO 1");
-        }catch(IllegalStateException a){
+        }catch(IllegalStateException e){
             Log.i("ERRO: ","ERRO 2");
         }
 

@@ -68,16 +68,16 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     @Override
     public void onBindViewHolder(VideoViewHolder holder, int position) {
-        Video firstvideo = videos.get(position);
+        Video video = videos.get(position);
         // The image field holds a name that is appended to a fixed base address.
-        String firstCapaImage = "https://videos.example/img/" + firstvideo.getImagem();
+        String capaImage = "https://videos.example/img/" + video.getImagem();
         Glide.with(this.context)
-                .load(firstCapaImage)
+                .load(capaImage)
                 .centerCrop()
                 .placeholder(R.drawable.imgcarregando)
                 .into(holder.thumbnail);
-        holder.title.setText(firstvideo.getTitulo());
-        holder.description.setText(firstvideo.getDescricao());
+        holder.title.setText(video.getTitulo());
+        holder.description.setText(video.getDescricao());
     }
 
     @Override

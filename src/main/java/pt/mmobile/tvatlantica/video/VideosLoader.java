@@ -73,7 +73,7 @@ public class VideosLoader extends AsyncTask<String, Void, List<Video>> {
             }
         } catch (JSONException e) {
             Log.i("ERRO: ","ERRO 1");
-        }catch(IllegalStateException a){
+        }catch(IllegalStateException e){
             Log.i("ERRO: ","ERRO 2");
         }
         // An empty result is reported as null, and HomeFragment's onVideosLoaded receives it as
